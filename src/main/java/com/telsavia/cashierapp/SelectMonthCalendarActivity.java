@@ -124,6 +124,10 @@ public class SelectMonthCalendarActivity extends AppCompatActivity {
         public void onClick(View v) {
             Intent intent = new Intent();
             intent.setClass(SelectMonthCalendarActivity.this, QueryMonthCashDataActivity.class);
+            // 由主選單「每月銷售數量」進入時，改開每月銷售數量
+            if (getIntent().getBooleanExtra("QueryQuantity", false)) {
+                intent.setClass(SelectMonthCalendarActivity.this, QueryMonthQuantityActivity.class);
+            }
             Bundle bundle = new Bundle();
             // The query screen gets the label's text unchanged, so its yyyy-MM format comes only
             // from the dialog callback above.

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry here serves: the ad service
+// is not rebuilt, so no ad is ever loaded or shown.
+package com.facebook.ads;
+
+public interface Ad {
+}
