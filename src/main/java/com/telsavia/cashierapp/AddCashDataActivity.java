@@ -243,8 +243,6 @@ public class AddCashDataActivity extends AppCompatActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             //取得選取的項目
             registerForContextMenu(lvInputCashData);
-            // The tapped row index is remembered here. The delete entry of the long-press menu
-            // removes this index, so a row must be tapped before the menu acts on it.
             getLVPosition = position;
         }
     };
@@ -820,9 +818,8 @@ public class AddCashDataActivity extends AppCompatActivity {
     public boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case MENU_DELETE:
-                // This removes the row last tapped. getLVPosition is only set by a tap, not by the
-                // long press itself.
-                alInputGoods.remove(getLVPosition);
+                // This removes the long-pressed row.
+                alInputGoods.remove(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
                 adapterGoods.notifyDataSetChanged();
                 CalculateTotalPrice();
                 //檢查清單是否有資料，若有資料彩色顯示「存檔」列印按鈕

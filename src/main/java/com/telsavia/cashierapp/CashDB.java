@@ -116,8 +116,7 @@ public class CashDB {
         } else {
             //有了TABLE，但是需要DB版本更新
             Log.d("有表格：", "已經收銀資料表格，不用建立‧ !!");
-            // Reads a version from an existing row, so the table must hold at least one row;
-            // insert_C provides one right after every creation.
+            // Reads a version from an existing row; a table with no rows reads as current.
             int MainVersion_C = getVersionId_C();
             int Count_C = getRowsCount_C();
             if (MainVersion_C < newDBversion) {
@@ -331,8 +330,8 @@ public class CashDB {
         // DISTINCT yields one row per version present; only the first is read, so with mixed
         // versions the result follows SQLite's row order.
         Cursor x1 = db.rawQuery("SELECT DISTINCT " + DBversion + " FROM " + TABLE_NAME_C, null);
-        x1.moveToFirst();
-        int v_value = x1.getInt(0);
+        // An empty table has no version row and counts as current.
+        int v_value = x1.moveToFirst() ? x1.getInt(0) : newDBversion;
 
         return v_value;
     }
@@ -340,8 +339,8 @@ public class CashDB {
     //取得主檔中，DB版本Id，選一筆出來抓該版本號
     private int getVersionId_G() {
         Cursor x2 = db.rawQuery("SELECT DISTINCT " + DBversion + " FROM " + TABLE_NAME_G, null);
-        x2.moveToFirst();
-        int v_value = x2.getInt(0);
+        // An empty table has no version row and counts as current.
+        int v_value = x2.moveToFirst() ? x2.getInt(0) : newDBversion;
 
         return v_value;
     }

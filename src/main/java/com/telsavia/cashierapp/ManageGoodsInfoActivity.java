@@ -214,6 +214,8 @@ public class ManageGoodsInfoActivity extends AppCompatActivity {
     public boolean onContextItemSelected(MenuItem item) {
 
         Cursor curUnit;
+        // The long-pressed row.
+        sGoodsInfo = lvGoodsList.getItemAtPosition(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position).toString();
         // Takes the first space-separated token, "(12)", and strips the brackets to get "12". This
         // relies on the row format built in ShowGoodsItmes.
         String goodsID = sGoodsInfo.split(" ")[0].replace("(","").replace(")","");

@@ -198,8 +198,6 @@ public class QueryMonthCashDataActivity extends AppCompatActivity
             // The context menu is registered only after the first tap, so a long press does
             // nothing until some row has been tapped once.
             QueryMonthCashDataActivity.this.registerForContextMenu(lvAllofCashDataByMonth);
-            // The tapped order number is kept in a field because the context menu handler deletes
-            // whatever was stored here.
             strOrderNum = parent.getItemAtPosition(position).toString();
 
             Intent intent = new Intent();
@@ -252,8 +250,9 @@ public class QueryMonthCashDataActivity extends AppCompatActivity
             CashDB cdb = new CashDB(this);
             cdb.open();
 
-            // Deletes the order held in strOrderNum, which is the last tapped row, not necessarily
-            // the long-pressed one.
+            // Deletes the order of the long-pressed row.
+            strOrderNum = lvAllofCashDataByMonth.getItemAtPosition(
+                    ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position).toString();
             if (cdb.DeleteCashInfoRow(strOrderNum))
             {
                 Toast.makeText(getBaseContext(), "訂單編號：" + strOrderNum + "刪除成功!", Toast.LENGTH_LONG).show();

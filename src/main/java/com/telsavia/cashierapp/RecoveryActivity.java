@@ -159,6 +159,9 @@ public class RecoveryActivity extends AppCompatActivity
 
                             CashDB cdb = new CashDB(RecoveryActivity.this);
                             cdb.open();
+                            // open() recreates the dropped tables with their sample rows: empty them
+                            cdb.db.delete("CashInfo", null, null);
+                            cdb.db.delete("GoodsInfo", null, null);
                             for (int i = 0; i < dataList.size(); i++)
                             {
                                 String currentString = dataList.get(i);
