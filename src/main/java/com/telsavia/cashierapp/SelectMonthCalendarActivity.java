@@ -26,7 +26,8 @@ import com.facebook.ads.AdView;
 import java.util.Calendar;
 
 /**
- * Lets the user pick a year and month and opens the monthly cash query for that month.
+ * Lets the user pick a year and month and opens the monthly cash query for that month, or the
+ * monthly quantities when the main menu asks for them.
  */
 public class SelectMonthCalendarActivity extends AppCompatActivity {
 
