@@ -1,7 +1,7 @@
 package com.telsavia.cashierapp;
 
 import static com.telsavia.cashierapp.ScreenHelper.click;
-import static com.telsavia.cashierapp.ScreenHelper.open;
+import static com.telsavia.cashierapp.ScreenHelper.orderDetail;
 import static com.telsavia.cashierapp.ScreenHelper.openStarted;
 import static com.telsavia.cashierapp.ScreenHelper.sale;
 import static com.telsavia.cashierapp.ScreenHelper.text;
@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 
@@ -27,8 +26,7 @@ public class PrintDocumentTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("unitinfo", 0).edit().putString("FontSize2", savedFontSize).commit();
         sale("A1", "茶", "30", "2", "60", "2024-03-05");
-        Intent intent = new Intent(app, ShowCashDataByOrderNumActivity.class).putExtra("OrderNum", "A1");
-        ShowCashDataByOrderNumActivity detail = open(ShowCashDataByOrderNumActivity.class, intent);
+        ShowCashDataByOrderNumActivity detail = orderDetail("A1");
         click(detail, R.id.btnPrint);
         return openStarted(detail, PrintDocumentActivity.class);
     }

@@ -5,6 +5,7 @@ import static com.telsavia.cashierapp.ScreenHelper.click;
 import static com.telsavia.cashierapp.ScreenHelper.dialog;
 import static com.telsavia.cashierapp.ScreenHelper.open;
 import static com.telsavia.cashierapp.ScreenHelper.openStarted;
+import static com.telsavia.cashierapp.ScreenHelper.orderDetail;
 import static com.telsavia.cashierapp.ScreenHelper.pickDay;
 import static com.telsavia.cashierapp.ScreenHelper.pressDialog;
 import static com.telsavia.cashierapp.ScreenHelper.rows;
@@ -16,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,8 +128,7 @@ public class QueryTest {
 
     @Test
     public void orderDetailShowsLinesTotalAndTimeAndDeletes() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowCashDataByOrderNumActivity.class);
-        ShowCashDataByOrderNumActivity detail = open(ShowCashDataByOrderNumActivity.class, intent.putExtra("OrderNum", "A1"));
+        ShowCashDataByOrderNumActivity detail = orderDetail("A1");
         assertEquals("單號:A1", text(detail, R.id.tvOrderNum));
         String shown = text(detail, R.id.tvShowCashData);
         assertTrue(shown, shown.contains("茶 30 * 2 = 60\n餅 20 * 1 = 20\n"));

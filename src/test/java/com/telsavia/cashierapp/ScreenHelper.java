@@ -135,6 +135,12 @@ final class ScreenHelper {
         idle();
     }
 
+    /** Opens an order's detail, as the day and month lists do. */
+    static ShowCashDataByOrderNumActivity orderDetail(String orderNum) {
+        return open(ShowCashDataByOrderNumActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ShowCashDataByOrderNumActivity.class).putExtra("OrderNum", orderNum));
+    }
+
     /** Writes a sale line straight through the app's database class. */
     static void sale(String orderNum, String goods, String price, String quantity, String total,
                      String date) {

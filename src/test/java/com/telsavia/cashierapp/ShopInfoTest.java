@@ -3,6 +3,7 @@ package com.telsavia.cashierapp;
 import static com.telsavia.cashierapp.ScreenHelper.click;
 import static com.telsavia.cashierapp.ScreenHelper.open;
 import static com.telsavia.cashierapp.ScreenHelper.openStarted;
+import static com.telsavia.cashierapp.ScreenHelper.orderDetail;
 import static com.telsavia.cashierapp.ScreenHelper.press;
 import static com.telsavia.cashierapp.ScreenHelper.sale;
 import static com.telsavia.cashierapp.ScreenHelper.saveAndPrint;
@@ -11,13 +12,11 @@ import static com.telsavia.cashierapp.ScreenHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.AdapterView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopInfoTest {
@@ -50,8 +49,7 @@ public class ShopInfoTest {
         assertShop(saveAndPrint(list));
 
         sale("A1", "茶", "30", "2", "60", "2024-03-05");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowCashDataByOrderNumActivity.class);
-        ShowCashDataByOrderNumActivity detail = open(ShowCashDataByOrderNumActivity.class, intent.putExtra("OrderNum", "A1"));
+        ShowCashDataByOrderNumActivity detail = orderDetail("A1");
         click(detail, R.id.btnPrint);
         assertShop(openStarted(detail, PrintDocumentActivity.class).getIntent().getStringExtra("PrintResult"));
     }
