@@ -1014,11 +1014,12 @@ public class AddCashDataActivity extends AppCompatActivity {
             SetNumberBtnEnable();
         }
 
-        // This count check follows the fill above and clears the entry again when no goods row
-        // matched.
+        // This count check follows the fill above and clears the entry, with the keypad off, when
+        // no goods row matched.
         Integer iCount = c_goods.getCount();
         if (iCount <= 0) {
             tvShowNum.setText("");
+            SetNumberBtnDisable();
             Toast.makeText(this, "你所掃描或輸入的條碼找不到相對應的產品資料，請重新輸入", Toast.LENGTH_LONG).show();
         }
         c_goods.close();

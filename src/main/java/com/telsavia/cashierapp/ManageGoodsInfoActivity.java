@@ -361,13 +361,12 @@ public class ManageGoodsInfoActivity extends AppCompatActivity {
                         CashDB dbUP = new CashDB(ManageGoodsInfoActivity.this);                      //開啟資料庫連線
                         dbUP.open();
 
-                        String strgoods_name    = etGoodsName.getText().toString();
+                        String strgoods_name    = etGoodsName.getText().toString().replace(" ","_");
                         String strgoods_price   = etUnitPrice.getText().toString();
                         String strgoods_QrCode  = etBarQrCode.getText().toString();
 
                         // Update mode reuses the record number captured from the context menu. The
-                        // raw name is saved here without the underscore replacement used on
-                        // insert.
+                        // name's spaces become underscores, as on insert.
                         boolean success = dbUP.update_G(intGoodsNo, strgoods_name, strgoods_price, strgoods_QrCode);
 
                         if (success)

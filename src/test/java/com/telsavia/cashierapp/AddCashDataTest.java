@@ -120,6 +120,17 @@ public class AddCashDataTest {
     }
 
     @Test
+    public void unknownCodeAfterAPickTurnsTheKeypadOff() {
+        pick(0);
+        click(register, R.id.ibCodeScanner);
+        answerDialog("999");
+        assertEquals("", entry());
+        for (int key : new int[] {R.id.btnN1, R.id.btnCC, R.id.btnEnter}) {
+            assertFalse(register.findViewById(key).isEnabled());
+        }
+    }
+
+    @Test
     public void keypadRules() {
         pick(1);
         press(register, "0");

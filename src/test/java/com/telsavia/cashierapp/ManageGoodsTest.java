@@ -4,12 +4,14 @@ import static com.telsavia.cashierapp.ScreenHelper.chooseFromContextMenu;
 import static com.telsavia.cashierapp.ScreenHelper.click;
 import static com.telsavia.cashierapp.ScreenHelper.dialog;
 import static com.telsavia.cashierapp.ScreenHelper.open;
+import static com.telsavia.cashierapp.ScreenHelper.press;
 import static com.telsavia.cashierapp.ScreenHelper.rows;
 import static com.telsavia.cashierapp.ScreenHelper.text;
 import static com.telsavia.cashierapp.ScreenHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -52,6 +54,23 @@ public class ManageGoodsTest {
 
         chooseFromContextMenu(list, 0, "刪除");
         assertEquals(Arrays.asList("(2) 綠_茶 35 111", "(1) 鹹酥雞 50 20190309120830"), goods());
+    }
+
+    @Test
+    public void goodsRenamedWithASpaceSellsInARegister() {
+        screen = open(ManageGoodsInfoActivity.class);
+        ListView list = screen.findViewById(R.id.lvGoodsList);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        chooseFromContextMenu(list, 0, "更新");
+        type(screen, R.id.etGoodsName, "豆 漿");
+        click(screen, R.id.btnMakeSure);
+        assertEquals(Arrays.asList("(1) 豆_漿 50 20190309120830"), goods());
+
+        AddCashDataActivity register = open(AddCashDataActivity.class);
+        ((GridView) register.findViewById(R.id.main_page_gridview)).performItemClick(null, 0, 0);
+        press(register, "2");
+        click(register, R.id.btnEnter);
+        assertEquals(Arrays.asList("豆_漿 50 * 2 = 100.00"), rows(register.findViewById(R.id.lvInputCashData)));
     }
 
     @Test
