@@ -21,6 +21,11 @@ public class InterstitialAd implements Ad {
         }
     }
 
+    /** The listener hears nothing more. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** There is never a loaded ad to show. */
     public boolean show() {
         return false;

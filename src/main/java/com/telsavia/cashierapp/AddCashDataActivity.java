@@ -682,6 +682,15 @@ public class AddCashDataActivity extends AppCompatActivity {
         interstitialAd.loadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The clock is stopped and the ads destroyed with the activity, so they no longer hold it.
+        datetimeHandler.removeCallbacks(getCurrentTimeThread);
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     private void DisplayAllGoodItem() {
         // Each goods entry is "name price", which the grid shows as its label and which a tap
         // copies into the entry.
@@ -866,8 +875,8 @@ public class AddCashDataActivity extends AppCompatActivity {
                 String[] sCashInfoItem = sCashInfo.split(" ");
                 // 產生以秒數為單號
                 String columnOrderno = orderno;
-                // Tokens 0, 1, 3 and 5 of "name price * qty = subtotal" are stored as name,
-                // quantity, price and total.
+                // Tokens 0, 1, 3 and 5 of "name price * qty = subtotal" are stored as name, unit
+                // price, quantity and total: insertData_C takes the unit price before the quantity.
                 String columnItemname = sCashInfoItem[0];
                 itemsName = itemsName + columnItemname + " ";
                 String columnQuantity = sCashInfoItem[1];

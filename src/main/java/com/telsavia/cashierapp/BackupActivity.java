@@ -106,8 +106,8 @@ public class BackupActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // The folder is made here so it already exists when the backup button writes a file into
-        // it.
+        // The folder is made here, and again by the backup button in case storage permission
+        // came only after this.
         CreateDataDirectory();   //建立儲存資料存檔的資料夾目錄
         // The file name is fixed once per activity creation, not once per button press.
         SetControlDefaultValue();   //設定控制項目預設值
@@ -183,12 +183,12 @@ public class BackupActivity extends AppCompatActivity {
 
             //建立新檔案，
             //檔案目錄為外部儲存空間的pennyCashier目錄，tvFileName為要設定的文字檔名
+            CreateDataDirectory();
             File file = new File(path, tvFileName.getText().toString());
             // FileOutputStream creates the file or truncates an existing one, so a second press on
             // the same screen overwrites the earlier backup of that name.
-            try {
-                //指定檔案及檔案格式writtenFile
-                FileOutputStream writtenFile = new FileOutputStream(file);
+            //指定檔案及檔案格式writtenFile
+            try (FileOutputStream writtenFile = new FileOutputStream(file)) {
                 OutputStreamWriter myOutWriter = new OutputStreamWriter(writtenFile, "UTF-8");
                 BufferedWriter myBufWriter = new BufferedWriter(myOutWriter, 8192);
                 //開始寫入cashInfoRecordRows進入writtenFile譯成byte會加上"\n"換行，才容易用記事本觀看

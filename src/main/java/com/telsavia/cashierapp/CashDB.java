@@ -332,6 +332,7 @@ public class CashDB {
         Cursor x1 = db.rawQuery("SELECT DISTINCT " + DBversion + " FROM " + TABLE_NAME_C, null);
         // An empty table has no version row and counts as current.
         int v_value = x1.moveToFirst() ? x1.getInt(0) : newDBversion;
+        x1.close();
 
         return v_value;
     }
@@ -341,6 +342,7 @@ public class CashDB {
         Cursor x2 = db.rawQuery("SELECT DISTINCT " + DBversion + " FROM " + TABLE_NAME_G, null);
         // An empty table has no version row and counts as current.
         int v_value = x2.moveToFirst() ? x2.getInt(0) : newDBversion;
+        x2.close();
 
         return v_value;
     }

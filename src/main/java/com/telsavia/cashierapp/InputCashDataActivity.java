@@ -73,8 +73,8 @@ public class InputCashDataActivity extends AppCompatActivity {
             tvShowDate.setText(getCurrentDate);
             tvShowWeekday.setText(getCurrrentWeekday);
             tvShowTime.setText(getCurrentTime);
-            // Reposts itself every second to keep the date, weekday and time labels current; the
-            // shown code never removes the callback.
+            // Reposts itself every second to keep the date, weekday and time labels current, until
+            // onDestroy removes the callback.
             datetimeHandler.postDelayed(this, 1000);
         }
     };
@@ -221,7 +221,8 @@ public class InputCashDataActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The ad view is destroyed before the activity to release its resources.
+        // The clock and the ad view are stopped before the activity to release their resources.
+        datetimeHandler.removeCallbacks(getCurrentTimeThread);
         if (adView != null) {
             adView.destroy();
         }

@@ -153,6 +153,13 @@ public class ManageGoodsInfoActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The ad is destroyed with the activity, so it no longer holds it.
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     //  方法 ： 顯示庫存商品清單
     private void ShowGoodsItmes() {
 
@@ -242,6 +249,7 @@ public class ManageGoodsInfoActivity extends AppCompatActivity {
                 // The button caption doubles as the mode flag. btnMakeDecisionListner compares it
                 // with the same literal "更新" to choose update over insert.
                 btnMakeSure.setText("更新");
+                curUnit.close();
                 db.close();
                 Toast.makeText(getBaseContext(), "資料輸入完成後，請按「更新」鍵:", Toast.LENGTH_LONG).show();
 

@@ -69,7 +69,9 @@ public class PrintDocumentActivity extends AppCompatActivity {
 
         //調整此份帳單product明細及header與footer的字體尺寸，反應到Html的css之內
         strGetPrintResult = strGetPrintResult.replace("font-size:28px", "font-size:"+strHeaderFootFontSize+"px");
-        strGetPrintResult = strGetPrintResult.replace("font-size:22px", "font-size:"+strFontSize+"px");
+        //內容的字體尺寸僅在header（第一個</div>）之後替代
+        int iHeaderEnd = strGetPrintResult.indexOf("</div>") + 6;
+        strGetPrintResult = strGetPrintResult.substring(0, iHeaderEnd) + strGetPrintResult.substring(iHeaderEnd).replace("font-size:22px", "font-size:"+strFontSize+"px");
 
         //存入設定，決定預設的FontSize
         SharedPreferences.Editor editor2 = set.edit();
@@ -150,7 +152,8 @@ public class PrintDocumentActivity extends AppCompatActivity {
         //Register for the SeekBar Change Event
         simpleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
-            int progressChangedValue = 0;
+            // Starts at the current size, so letting go without moving keeps it.
+            int progressChangedValue = Integer.parseInt(fontsize);
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
@@ -197,12 +200,13 @@ public class PrintDocumentActivity extends AppCompatActivity {
         //修改頭尾的字體尺寸
         reStrPrintResult = strPrintResult.replace("font-size:"+orgFontSize+"px", "font-size:"+strFontSize+"px");
 
-        //內容部份的字體尺寸僅在第57個字元之後替代
+        //內容部份的字體尺寸僅在header（第一個</div>）之後替代
 
-        //取得前 57 個字元
-        String strFirsthalf = reStrPrintResult.substring(0, 57);
+        //取得header
+        int iHeaderEnd = reStrPrintResult.indexOf("</div>") + 6;
+        String strFirsthalf = reStrPrintResult.substring(0, iHeaderEnd);
 
-        String strSecondhalf =reStrPrintResult.substring(57);
+        String strSecondhalf =reStrPrintResult.substring(iHeaderEnd);
 
         String  strSecondhalf2 = strSecondhalf.replace("font-size:"+FontSizeorg+"px","font-size:"+fontsize+"px");
 

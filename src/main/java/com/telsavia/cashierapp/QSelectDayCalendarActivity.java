@@ -100,6 +100,13 @@ public class QSelectDayCalendarActivity extends AppCompatActivity {
         adView.loadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The ad is destroyed with the activity, so it no longer holds it.
+        adView.destroy();
+        super.onDestroy();
+    }
+
     //  方法 ： 最上方離開鍵功能
     private View.OnClickListener DoMakeExitListner = new View.OnClickListener() {
 

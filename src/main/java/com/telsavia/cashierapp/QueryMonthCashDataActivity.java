@@ -103,6 +103,13 @@ public class QueryMonthCashDataActivity extends AppCompatActivity
         adView.loadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The ad is destroyed with the activity, so it no longer holds it.
+        adView.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Records may change while another screen is in front, so the list, total and count are
      * reloaded when the user comes back.

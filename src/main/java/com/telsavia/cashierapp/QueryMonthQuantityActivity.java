@@ -125,6 +125,13 @@ public class QueryMonthQuantityActivity extends AppCompatActivity
         interstitialAd.loadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The ad is destroyed with the activity, so it no longer holds it.
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     //----- 顯示商品數量資訊 --------------------
     private void DisplayQuantity()
     {

@@ -144,16 +144,21 @@ public class RecoveryActivity extends AppCompatActivity
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
-                            // 以最簡單，但有危險性的方式進行資料回復，就是放棄現有的SQLite資料，
-                            // 直接把原先可能有後續異動的SQLite刪除重建，只用原先備份的資料來回復。
-                            DropAllTables();
-
                             // 取得檔案中的字串
                             ArrayList<String> dataList = new ArrayList<String>();
 
                             // 為了判讀匯入的資料是收銀資料還是產品資料，這邊器依檔案內容第一個字是否為 c 來判讀資料形式，
                             // 'C' 是收銀紀錄，'G' 是產品紀錄
                             dataList = readFromFile(getFileName);
+                            // A missing, unreadable or empty file restores nothing and keeps the data
+                            if (dataList.isEmpty())
+                            {
+                                return;
+                            }
+
+                            // 以最簡單，但有危險性的方式進行資料回復，就是放棄現有的SQLite資料，
+                            // 直接把原先可能有後續異動的SQLite刪除重建，只用原先備份的資料來回復。
+                            DropAllTables();
                             Integer ic = 0;    // cashier row count
                             Integer ig = 0;    // goods row count
 
@@ -194,12 +199,12 @@ public class RecoveryActivity extends AppCompatActivity
                                     if(separated.length <=3)
                                     {
                                         // 沒有 code 值，依時間自動產生 code 並與商品名稱、價格配對成一組寫入 goods db
-                                        cdb.insertData_G(separated[1], separated[2], GenerateCodeByDatetime(ig));
+                                        cdb.insertData_G(separated[1].replace(" ","_"), separated[2], GenerateCodeByDatetime(ig));
                                     }
                                     else
                                     {
                                         // Code 值為獨立欄位，將三個值都放進 goods db
-                                        cdb.insertData_G(separated[1], separated[2], separated[3]);
+                                        cdb.insertData_G(separated[1].replace(" ","_"), separated[2], separated[3]);
                                     }
                                     ig += 1;
                                 }
@@ -237,9 +242,7 @@ public class RecoveryActivity extends AppCompatActivity
         {
             StringBuilder text = new StringBuilder();
 
-            try {
-                // The reader is never closed on either path.
-                BufferedReader br = new BufferedReader(new FileReader(file));
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                 String line;
 
                 while ((line = br.readLine()) != null) {
@@ -250,6 +253,8 @@ public class RecoveryActivity extends AppCompatActivity
             }
             catch (IOException e)
             {
+                // A partly read file restores nothing
+                csvCashDataList.clear();
                 Toast.makeText(getApplicationContext(), "檔案讀取錯誤!", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }

@@ -106,6 +106,13 @@ public class SelectDayInCalendarActivity extends AppCompatActivity {
         adView.loadAd();
     }// onCreate
 
+    @Override
+    protected void onDestroy() {
+        // The ad is destroyed with the activity, so it no longer holds it.
+        adView.destroy();
+        super.onDestroy();
+    }
+
     /**Actionbar*/
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

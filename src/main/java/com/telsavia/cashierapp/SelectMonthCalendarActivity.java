@@ -119,6 +119,13 @@ public class SelectMonthCalendarActivity extends AppCompatActivity {
         adView.loadAd();
     }//onCreate
 
+    @Override
+    protected void onDestroy() {
+        // The ad is destroyed with the activity, so it no longer holds it.
+        adView.destroy();
+        super.onDestroy();
+    }
+
     /**開啟查詢月銷售資料*/
     private View.OnClickListener OpenQueryMonthCashDataListener = new View.OnClickListener() {
         @Override

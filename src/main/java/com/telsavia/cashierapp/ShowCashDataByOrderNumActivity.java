@@ -178,6 +178,13 @@ public class ShowCashDataByOrderNumActivity extends AppCompatActivity {
         interstitialAd.loadAd();
     }//onCreate
 
+    @Override
+    protected void onDestroy() {
+        // The ad is destroyed with the activity, so it no longer holds it.
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     /**取本次查詢訂單編號*/
     private String GetOrderNumByPass(){
         // Expects the caller to pass "OrderNum" in the extras; with no extras at all this fails

@@ -22,10 +22,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -208,5 +210,16 @@ public class AddCashDataTest {
         chooseFromContextMenu(list, 1, "刪除");
         assertEquals(Arrays.asList("餅 20 * 2 = 40.00"), lines());
         assertEquals("40.00", text(register, R.id.tvShowTotalPrice));
+    }
+
+    @Test
+    public void registersStopTheirClockWhenLeft() {
+        for (Class<? extends Activity> screen : Arrays.asList(AddCashDataActivity.class, InputCashDataActivity.class)) {
+            Activity left = Robolectric.buildActivity(screen).setup().pause().stop().destroy().get();
+            TextView time = left.findViewById(R.id.tvShowTime);
+            time.setText("");
+            tick();
+            assertEquals(screen.getSimpleName(), "", text(left, R.id.tvShowTime));
+        }
     }
 }

@@ -52,6 +52,8 @@ public class BackupRestoreTest {
     public void backupWritesTheCashLinesThenTheGoodsLines() throws Exception {
         sale("A1", "茶", "30", "2", "60", "2024-03-05");
         BackupActivity backup = open(BackupActivity.class);
+        // As when storage permission came only after the screen opened and its folder was not made
+        new File(text(backup, R.id.tvPathName)).delete();
         click(backup, R.id.btnMakeBk);
         File file = new File(text(backup, R.id.tvPathName), text(backup, R.id.tvFileName));
         assertTrue(file.getParent().endsWith("pennyCashier"));
@@ -66,7 +68,7 @@ public class BackupRestoreTest {
         File folder = new File(text(open(RecoveryActivity.class), R.id.tvPathName));
         folder.mkdirs();
         Files.write(new File(folder, "backup.txt").toPath(), Arrays.asList("C,B1,麵,40,2,80,2024-05-01,12:00:00",
-                "", "G,麵,40,333", "G,湯,15"), StandardCharsets.UTF_8);
+                "", "G,麵,40,333", "G,酸辣 湯,15"), StandardCharsets.UTF_8);
 
         RecoveryActivity recovery = open(RecoveryActivity.class);
         ListView files = recovery.findViewById(R.id.lvFilesList);
@@ -78,7 +80,21 @@ public class BackupRestoreTest {
         assertEquals(Arrays.asList("B1,麵,40"), table(true));
         List<String> goods = table(false);
         assertEquals(2, goods.size());
-        assertTrue(goods.get(0), goods.get(0).matches("湯,15,\\d{14,}"));
+        assertTrue(goods.get(0), goods.get(0).matches("酸辣_湯,15,\\d{14,}"));
         assertEquals("麵,40,333", goods.get(1));
+    }
+
+    @Test
+    public void restoreFromAnEmptyFileKeepsTheData() throws Exception {
+        sale("A1", "茶", "30", "2", "60", "2024-03-05");
+        File folder = new File(text(open(RecoveryActivity.class), R.id.tvPathName));
+        folder.mkdirs();
+        new File(folder, "empty.txt").createNewFile();
+
+        RecoveryActivity recovery = open(RecoveryActivity.class);
+        ((ListView) recovery.findViewById(R.id.lvFilesList)).performItemClick(null, 0, 0);
+        pressDialog(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("A1,茶,30", "20180820231022,鹹酥雞,50"), table(true));
+        assertEquals(Arrays.asList("鹹酥雞,50,20190309120830"), table(false));
     }
 }

@@ -55,12 +55,29 @@ public class PrintDocumentTest {
         assertFalse(html(preview).contains("font-size:22px"));
         assertEquals("30", text(preview, R.id.tvFontSizeValue));
 
+        // Let go of the seek bar without moving it: nothing changes.
+        SeekBar seekBar = preview.findViewById(R.id.simpleSeekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        assertEquals("30", text(preview, R.id.tvFontSizeValue));
+        assertEquals("30", savedFontSize());
+
         slide(preview, 20);
         assertTrue(html(preview).contains("<div style=\"font-size:26px\">收銀明細資料</div>"));
         assertTrue(html(preview).contains("<div style=\"font-size:20px\">單號:A1</div>"));
         assertFalse(html(preview).contains("font-size:30px"));
         assertEquals("20", text(preview, R.id.tvFontSizeValue));
         assertEquals("20", savedFontSize());
+    }
+
+    @Test
+    public void headerStaysSixLargerWhenItTakesTheOldBodySize() {
+        PrintDocumentActivity preview = preview("16");
+        assertTrue(html(preview).contains("<div style=\"font-size:22px\">收銀明細資料</div>"));
+        assertTrue(html(preview).contains("<div style=\"font-size:16px\">單號:A1</div>"));
+
+        slide(preview, 10);
+        assertTrue(html(preview).contains("<div style=\"font-size:16px\">收銀明細資料</div>"));
+        assertTrue(html(preview).contains("<div style=\"font-size:10px\">單號:A1</div>"));
     }
 
     @Test
