@@ -605,6 +605,7 @@ public class AddCashDataActivity extends AppCompatActivity {
 
         lvInputCashData = (ListView) findViewById(R.id.lvInputCashData);
         lvInputCashData.setOnItemClickListener(lvInputCashDataListener);
+        registerForContextMenu(lvInputCashData);
 
         btnEnter.setOnClickListener(btnEnterListner);
 

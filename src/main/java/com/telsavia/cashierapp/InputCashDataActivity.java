@@ -186,6 +186,7 @@ public class InputCashDataActivity extends AppCompatActivity {
         //監聽listview的點選事件
         lvShowGoodsInfoList.setOnItemClickListener(lvShowGoodsInfoListener);
         lvInputCashData.setOnItemClickListener(lvInputCashDataListener);
+        registerForContextMenu(lvInputCashData);
 
         //新增確定按鍵的功能
         btnEnter.setOnClickListener(btnEnterListner);

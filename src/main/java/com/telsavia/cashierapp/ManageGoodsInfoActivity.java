@@ -92,6 +92,7 @@ public class ManageGoodsInfoActivity extends AppCompatActivity {
         btnMakeCancel.setOnClickListener(btnMakeDecisionListner);
 
         lvGoodsList.setOnItemClickListener(lvGoodsListListener);
+        registerForContextMenu(lvGoodsList);
 
         //----------------------------------------------------------------------------
 

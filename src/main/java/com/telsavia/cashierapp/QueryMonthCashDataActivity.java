@@ -68,6 +68,7 @@ public class QueryMonthCashDataActivity extends AppCompatActivity
         //----- 將ListView定位 --------------------
         lvAllofCashDataByMonth = (ListView) findViewById(R.id.lvAllofCashDataByMonth);
         lvAllofCashDataByMonth.setOnItemClickListener(lvMonthOrderNumListListener);
+        registerForContextMenu(lvAllofCashDataByMonth);
 
         //----- 設定響應離開鍵 --------------------
         ibExit = (ImageButton) findViewById(R.id.ibExit);
@@ -202,8 +203,6 @@ public class QueryMonthCashDataActivity extends AppCompatActivity
     {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id)
         {
-            // The context menu is registered only after the first tap, so a long press does
-            // nothing until some row has been tapped once.
             QueryMonthCashDataActivity.this.registerForContextMenu(lvAllofCashDataByMonth);
             strOrderNum = parent.getItemAtPosition(position).toString();
 
