@@ -75,7 +75,7 @@ public class AddCashDataActivity extends AppCompatActivity {
     final Context c = this;
     private int[] image={R.drawable.selectitem, R.drawable.flower, R.drawable.hippo,
             R.drawable.monkey, R.drawable.mushroom, R.drawable.panda, R.drawable.rabbit, R.drawable.raccoon};
-    private final String TAG = QueryMonthQuantityActivity.class.getSimpleName();
+    private final String TAG = AddCashDataActivity.class.getSimpleName();
     private AdView adView;
     private InterstitialAd interstitialAd;   // Facebook中間頁廣告
 
@@ -153,13 +153,12 @@ public class AddCashDataActivity extends AppCompatActivity {
                         String sAllWord = tvShowNum.getText().toString();
                         String[] sANumber = sAllWord.split(" ");
                         // The entry text is "name price * qty", so splitting on spaces gives name
-                        // at 0, price at 1, "*" at 2 and quantity at 3. The product is the same
-                        // whichever of 1 or 3 is read as the amount. Element 1 must parse as an
-                        // integer and element 3 as a double. This only holds while the goods name
-                        // has no spaces.
-                        Integer iAmount = Integer.parseInt(sANumber[1]);
-                        Double dPrice = Double.parseDouble(sANumber[3]);
-                        Double dSmallTotal = iAmount * dPrice;
+                        // at 0, price at 1, "*" at 2 and quantity at 3. The price must parse as an
+                        // integer and the quantity as a double. This only holds while the goods
+                        // name has no spaces.
+                        Integer iPrice = Integer.parseInt(sANumber[1]);
+                        Double dQuantity = Double.parseDouble(sANumber[3]);
+                        Double dSmallTotal = iPrice * dQuantity;
 
                         // A quantity that ends in a bare decimal point, such as "2.", is stored
                         // without the point. The trim works on a single character, so only a final
@@ -877,11 +876,11 @@ public class AddCashDataActivity extends AppCompatActivity {
                 // 產生以秒數為單號
                 String columnOrderno = orderno;
                 // Tokens 0, 1, 3 and 5 of "name price * qty = subtotal" are stored as name, unit
-                // price, quantity and total: insertData_C takes the unit price before the quantity.
+                // price, quantity and total.
                 String columnItemname = sCashInfoItem[0];
                 itemsName = itemsName + columnItemname + " ";
-                String columnQuantity = sCashInfoItem[1];
-                String columnPrice = sCashInfoItem[3];
+                String columnPrice = sCashInfoItem[1];
+                String columnQuantity = sCashInfoItem[3];
                 String columnTotal = sCashInfoItem[5];
                 // 產生以系統目前日期
                 String columnSysdate = tvShowDate.getText().toString();
@@ -890,7 +889,7 @@ public class AddCashDataActivity extends AppCompatActivity {
                 // The database is opened and closed once for each row.
                 CashDB db = new CashDB(this);
                 db.open();
-                db.insertData_C(columnOrderno, columnItemname, columnQuantity, columnPrice, columnTotal, columnSysdate, columnSystime);
+                db.insertData_C(columnOrderno, columnItemname, columnPrice, columnQuantity, columnTotal, columnSysdate, columnSystime);
                 db.close();
             }
         }

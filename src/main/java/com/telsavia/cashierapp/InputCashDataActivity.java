@@ -397,20 +397,20 @@ public class InputCashDataActivity extends AppCompatActivity {
                     return;
                 } else {
                     String s;
-                    Integer iNum, iMoney;
+                    Integer iPrice, iQuantity;
                     s = tvShowNum.getText().toString();
-                    String[] test = s.split(" ");
+                    String[] arrTmp = s.split(" ");
 
                     // Entry text is "<name> <price> * <qty>" split on single spaces, so index 1 is
                     // the item's price and index 3 is the typed quantity; a goods name containing
                     // a space shifts every index and breaks both parses.
-                    iNum = Integer.parseInt(test[1]);
-                    iMoney = Integer.parseInt(test[3]);
+                    iPrice = Integer.parseInt(arrTmp[1]);
+                    iQuantity = Integer.parseInt(arrTmp[3]);
 
                     // The stored row becomes "<name> <price> * <qty> = <line total>", e.g. "Tea 30
                     // * 2 = 60"; CalculateTotalPrice and SaveCashInfo read the line total at split
                     // index 5, so this format must not change.
-                    String s3 = s + " = " + String.valueOf(iNum * iMoney);
+                    String s3 = s + " = " + String.valueOf(iPrice * iQuantity);
                     alInputGoods.add(s3);
                     adapterGoods.notifyDataSetChanged();
                     tvShowNum.setText("");
@@ -625,7 +625,7 @@ public class InputCashDataActivity extends AppCompatActivity {
                                                     int arg1) {
 
 
-                                    Intent BLEIntent = new Intent(InputCashDataActivity.this, PrintDocumentActivity.class);
+                                    Intent printIntent = new Intent(InputCashDataActivity.this, PrintDocumentActivity.class);
 
                                     //將字串丟給Bundle資訊類別
                                     Bundle extras = new Bundle();
@@ -633,11 +633,11 @@ public class InputCashDataActivity extends AppCompatActivity {
                                     // PrintCashInfo reads the current rows and total.
                                     extras.putString("PrintResult", PrintCashInfo());
 
-                                    //BLEintent夾帶bundle訊息
-                                    BLEIntent.putExtras(extras);
+                                    //printIntent夾帶bundle訊息
+                                    printIntent.putExtras(extras);
 
                                     //啟動列印視窗Activity
-                                    startActivity(BLEIntent);
+                                    startActivity(printIntent);
 
                                     //清空收銀清單
                                     alInputGoods.clear();
@@ -745,7 +745,7 @@ public class InputCashDataActivity extends AppCompatActivity {
     }
 
     private void SaveCashInfo(){
-        String orderno, product, quantity, price, total, testDate, testTime;
+        String orderno, product, price, quantity, total, salesDate, salesTime;
 
 
         Integer iLvCount;
@@ -766,18 +766,18 @@ public class InputCashDataActivity extends AppCompatActivity {
                 //取得購買明細
                 orderno =tvOrderNum.getText().toString();
                 product = arrTmp[0];
-                quantity = arrTmp[1];
-                price = arrTmp[3];
+                price = arrTmp[1];
+                quantity = arrTmp[3];
                 total = arrTmp[5];
-                testDate = tvShowDate.getText().toString();
-                testTime = tvShowTime.getText().toString();
+                salesDate = tvShowDate.getText().toString();
+                salesTime = tvShowTime.getText().toString();
 
                 sTotal = sTotal + product + " ";
                 //開啟資料庫
                 CashDB db = new CashDB(this);
                 db.open();
                 //insert收銀資料
-                db.insertData_C(orderno, product, quantity, price, total, testDate, testTime);
+                db.insertData_C(orderno, product, price, quantity, total, salesDate, salesTime);
                 db.close();
             }
         }

@@ -164,26 +164,26 @@ public class ManageGoodsInfoActivity extends AppCompatActivity {
     //  方法 ： 顯示庫存商品清單
     private void ShowGoodsItmes() {
 
-        ArrayList<String> UnitItems = new ArrayList<String>();
+        ArrayList<String> GoodsItems = new ArrayList<String>();
         CashDB db = new CashDB(this);
         db.open();
-        Cursor curUnit = db.getAllRecordRow_G_No();
-        if (curUnit != null) {
-            if (curUnit.moveToFirst()) {
+        Cursor curGoods = db.getAllRecordRow_G_No();
+        if (curGoods != null) {
+            if (curGoods.moveToFirst()) {
                 do {
                     // Each row reads "(id) name price code", for example "(12) Green_Tea 30
                     // <code>". onContextItemSelected reads the id back out of this text, so the
                     // two must change together.
-                    UnitItems.add("(" + curUnit.getInt(0) + ") " + curUnit.getString(1) + " "+ curUnit.getString(2)+ " "+ curUnit.getString(3));
-                } while (curUnit.moveToNext());
+                    GoodsItems.add("(" + curGoods.getInt(0) + ") " + curGoods.getString(1) + " "+ curGoods.getString(2)+ " "+ curGoods.getString(3));
+                } while (curGoods.moveToNext());
             }
             // The cursor is closed inside the null check. A null cursor simply leaves the list
             // empty.
-            curUnit.close();
+            curGoods.close();
         }
 
         //將資料配置給 adapter
-        ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, UnitItems);
+        ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, GoodsItems);
         //設定 ListView 產生的 ListVier 內容
         lvGoodsList.setAdapter(adapter);
         //所有動作都完成後，記得把資料庫關閉　
@@ -221,7 +221,7 @@ public class ManageGoodsInfoActivity extends AppCompatActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
 
-        Cursor curUnit;
+        Cursor curGoods;
         // The long-pressed row.
         sGoodsInfo = lvGoodsList.getItemAtPosition(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position).toString();
         // Takes the first space-separated token, "(12)", and strips the brackets to get "12". This
@@ -238,19 +238,19 @@ public class ManageGoodsInfoActivity extends AppCompatActivity {
                 db.open();
                 // Loads the selected record into the form instead of updating it directly. The
                 // write happens later, when the button (now labelled update) is pressed.
-                curUnit = db.getGoodsByGINo(Integer.parseInt(goodsID));
-                curUnit.moveToFirst();
+                curGoods = db.getGoodsByGINo(Integer.parseInt(goodsID));
+                curGoods.moveToFirst();
 
                 // The record number is kept in a field because the update branch of the confirm
                 // button needs it after this menu call has returned.
-                intGoodsNo = curUnit.getInt(0);
-                etGoodsName.setText(curUnit.getString(1).toString());
-                etUnitPrice.setText(curUnit.getString(2).toString());
-                etBarQrCode.setText(curUnit.getString(3).toString());
+                intGoodsNo = curGoods.getInt(0);
+                etGoodsName.setText(curGoods.getString(1).toString());
+                etUnitPrice.setText(curGoods.getString(2).toString());
+                etBarQrCode.setText(curGoods.getString(3).toString());
                 // The button caption doubles as the mode flag. btnMakeDecisionListner compares it
                 // with the same literal "更新" to choose update over insert.
                 btnMakeSure.setText("更新");
-                curUnit.close();
+                curGoods.close();
                 db.close();
                 Toast.makeText(getBaseContext(), "資料輸入完成後，請按「更新」鍵:", Toast.LENGTH_LONG).show();
 

@@ -62,7 +62,7 @@ public class QueryMonthQuantityActivity extends AppCompatActivity
         tvQuantityMonth = (TextView) findViewById(R.id.tvQuantityMonth);
 
         //----- 取得篩選月份資訊 --------------------
-        strSelectMonth = GetSelectedDateByPass();
+        strSelectMonth = GetSelectedMonthByPass();
         strSelectMonthFmt = strSelectMonth.replace("-","");
 
         tvQuantityMonth.setText("查詢結果：" + strSelectMonth + "月的銷售數量");
@@ -164,7 +164,7 @@ public class QueryMonthQuantityActivity extends AppCompatActivity
         gridView.setAdapter(adapter);
     }
 
-    private String GetSelectedDateByPass()
+    private String GetSelectedMonthByPass()
     {
         Bundle bundle = this.getIntent().getExtras();
         return bundle.getString("SelectedMonth");
