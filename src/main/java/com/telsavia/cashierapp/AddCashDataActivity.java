@@ -258,7 +258,7 @@ public class AddCashDataActivity extends AppCompatActivity {
             adb.setView(v);
             //取得EditText物件
             final EditText userInputDialogEditText =
-                    (EditText) v.findViewById(R.id.userInputDialog);
+                    v.findViewById(R.id.userInputDialog);
 
             // OK按鈕
             adb.setCancelable(false).setPositiveButton("確定", new DialogInterface.OnClickListener() {
@@ -303,8 +303,8 @@ public class AddCashDataActivity extends AppCompatActivity {
             adb.setView(v);
             //取得EditText物件
             final EditText userInputDialogEditText =
-                    (EditText) v.findViewById(R.id.userInputDialog);
-            final TextView tvOldPrice = (TextView) v.findViewById(R.id.tvOldPrice);
+                    v.findViewById(R.id.userInputDialog);
+            final TextView tvOldPrice = v.findViewById(R.id.tvOldPrice);
             // The entry is trimmed, so "Tea 30 *" splits into 3 parts and "Tea 30 * 2" into 4. The
             // two branches below handle these two lengths.
             final String ShowNum = tvShowNum.getText().toString().trim();
@@ -332,12 +332,11 @@ public class AddCashDataActivity extends AppCompatActivity {
                                 toast.show();
                             } else {
                                 // 正常執行
-                                int iOldPrice = intOldPrice;
                                 int iDiscount = Integer.parseInt(userInputDialogEditText.getText().toString());
                                 // For example, price 30 with discount 5 gives 25. The new price
                                 // replaces token 1, so the subtotal at Enter uses the discounted
                                 // price.
-                                int iNewPrice = iOldPrice - iDiscount;
+                                int iNewPrice = intOldPrice - iDiscount;
                                 // With 3 parts, "Tea 30 *" becomes "Tea(已折5元) 25 * ". The trailing
                                 // space lets the Clear One logic keep working on the star.
                                 String sCommitDiscountL3 = arrayShowNum.length == 3 ?
@@ -349,8 +348,7 @@ public class AddCashDataActivity extends AppCompatActivity {
                                 String sCommitDiscountL4 = arrayShowNum.length == 4 ?
                                         arrayShowNum[0] + "(已折" + iDiscount + "元) " + String.valueOf(iNewPrice) + " "
                                                 + arrayShowNum[2] + " " + arrayShowNum[3] : sCommitDiscountL3;
-                                String sCommitDiscount = sCommitDiscountL4;
-                                tvShowNum.setText(sCommitDiscount);
+                                tvShowNum.setText(sCommitDiscountL4);
                             }
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -491,7 +489,7 @@ public class AddCashDataActivity extends AppCompatActivity {
             adb.setView(v);
             //取得EditText物件
             final EditText userInputDialogEditText =
-                    (EditText) v.findViewById(R.id.userInputDialog);
+                    v.findViewById(R.id.userInputDialog);
 
             // OK按鈕
             adb.setCancelable(false).setIcon(R.drawable.codescanner).setPositiveButton("確定", new DialogInterface.OnClickListener() {
@@ -535,38 +533,38 @@ public class AddCashDataActivity extends AppCompatActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setIcon(R.mipmap.toolbaricon);
 
-        tvGoodsTitle = (TextView) findViewById(R.id.tvGoodsTitle);
-        tvChangeMoney = (TextView) findViewById(R.id.tvChangeMoney);
-        tvTotalPriceCol = (TextView) findViewById(R.id.tvTotalPriceCol);
-        tvShowTotalPrice = (TextView) findViewById(R.id.tvShowTotalPrice);
-        tvOrderNumCol = (TextView) findViewById(R.id.tvOrderNumCol);
-        tvOrderNum = (TextView) findViewById(R.id.tvOrderNum);
-        etDeskNumber = (EditText) findViewById(R.id.etDeskNumber);
-        ibBarcode = (ImageButton) findViewById(R.id.ibBarcode);
-        ibQrcode = (ImageButton) findViewById(R.id.ibQrcode);
-        ibCodeScanner = (ImageButton) findViewById(R.id.ibCodeScanner);
-        tvShowDate = (TextView) findViewById(R.id.tvShowDate);
-        tvShowWeekday = (TextView) findViewById(R.id.tvShowWeekday);
-        tvShowTime = (TextView) findViewById(R.id.tvShowTime);
-        tvShowNum = (TextView) findViewById(R.id.tvShowNum);
+        tvGoodsTitle = findViewById(R.id.tvGoodsTitle);
+        tvChangeMoney = findViewById(R.id.tvChangeMoney);
+        tvTotalPriceCol = findViewById(R.id.tvTotalPriceCol);
+        tvShowTotalPrice = findViewById(R.id.tvShowTotalPrice);
+        tvOrderNumCol = findViewById(R.id.tvOrderNumCol);
+        tvOrderNum = findViewById(R.id.tvOrderNum);
+        etDeskNumber = findViewById(R.id.etDeskNumber);
+        ibBarcode = findViewById(R.id.ibBarcode);
+        ibQrcode = findViewById(R.id.ibQrcode);
+        ibCodeScanner = findViewById(R.id.ibCodeScanner);
+        tvShowDate = findViewById(R.id.tvShowDate);
+        tvShowWeekday = findViewById(R.id.tvShowWeekday);
+        tvShowTime = findViewById(R.id.tvShowTime);
+        tvShowNum = findViewById(R.id.tvShowNum);
 
-        btnN1 = (Button) findViewById(R.id.btnN1);
-        btnN2 = (Button) findViewById(R.id.btnN2);
-        btnN3 = (Button) findViewById(R.id.btnN3);
-        btnN4 = (Button) findViewById(R.id.btnN4);
-        btnN5 = (Button) findViewById(R.id.btnN5);
-        btnN6 = (Button) findViewById(R.id.btnN6);
-        btnN7 = (Button) findViewById(R.id.btnN7);
-        btnN8 = (Button) findViewById(R.id.btnN8);
-        btnN9 = (Button) findViewById(R.id.btnN9);
-        btnN0 = (Button) findViewById(R.id.btnN0);
-        btnPoint = (Button) findViewById(R.id.btnPoint);
-        btnCC = (Button) findViewById(R.id.btnCC);
-        btnAC = (Button) findViewById(R.id.btnAC);
-        btnEnter = (Button) findViewById(R.id.btnEnter);
+        btnN1 = findViewById(R.id.btnN1);
+        btnN2 = findViewById(R.id.btnN2);
+        btnN3 = findViewById(R.id.btnN3);
+        btnN4 = findViewById(R.id.btnN4);
+        btnN5 = findViewById(R.id.btnN5);
+        btnN6 = findViewById(R.id.btnN6);
+        btnN7 = findViewById(R.id.btnN7);
+        btnN8 = findViewById(R.id.btnN8);
+        btnN9 = findViewById(R.id.btnN9);
+        btnN0 = findViewById(R.id.btnN0);
+        btnPoint = findViewById(R.id.btnPoint);
+        btnCC = findViewById(R.id.btnCC);
+        btnAC = findViewById(R.id.btnAC);
+        btnEnter = findViewById(R.id.btnEnter);
 
-        btnChange = (Button) findViewById(R.id.btnChange);
-        btnDiscount = (Button)findViewById(R.id.btnDiscount);
+        btnChange = findViewById(R.id.btnChange);
+        btnDiscount = findViewById(R.id.btnDiscount);
 
         btnN1.setOnClickListener(InputNumberListner);
         btnN2.setOnClickListener(InputNumberListner);
@@ -588,21 +586,21 @@ public class AddCashDataActivity extends AppCompatActivity {
         // 折扣率按鈕的計算
         btnDiscount.setOnClickListener(DiscountCalculationListner);
 
-        btnCC = (Button) findViewById(R.id.btnCC);
-        btnAC = (Button) findViewById(R.id.btnAC);
+        btnCC = findViewById(R.id.btnCC);
+        btnAC = findViewById(R.id.btnAC);
         btnCC.setOnClickListener(CleanNumberListner);
         btnAC.setOnClickListener(CleanNumberListner);
 
-        btnMainMenu = (Button) findViewById(R.id.btnMainMenu);
-        btnObsolete = (Button) findViewById(R.id.btnObsolete);
-        btnSavePrint = (Button) findViewById(R.id.btnSavePrint);
+        btnMainMenu = findViewById(R.id.btnMainMenu);
+        btnObsolete = findViewById(R.id.btnObsolete);
+        btnSavePrint = findViewById(R.id.btnSavePrint);
 
         btnMainMenu.setOnClickListener(btnFooterListner);
         btnObsolete.setOnClickListener(btnFooterListner);
         btnSavePrint.setOnClickListener(btnFooterListner);
         btnSavePrint.setEnabled(false);
 
-        lvInputCashData = (ListView) findViewById(R.id.lvInputCashData);
+        lvInputCashData = findViewById(R.id.lvInputCashData);
         lvInputCashData.setOnItemClickListener(lvInputCashDataListener);
         registerForContextMenu(lvInputCashData);
 
@@ -626,7 +624,7 @@ public class AddCashDataActivity extends AppCompatActivity {
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -761,7 +759,7 @@ public class AddCashDataActivity extends AppCompatActivity {
             c_Goods.close();
         }
         db.close();
-        return (String[]) itemList.toArray(new String[itemList.size()]);
+        return itemList.toArray(new String[itemList.size()]);
     }
 
     // 停用數字及功能按鈕
@@ -833,7 +831,7 @@ public class AddCashDataActivity extends AppCompatActivity {
                 CalculateTotalPrice();
                 //檢查清單是否有資料，若有資料彩色顯示「存檔」列印按鈕
                 Integer iLVCount = lvInputCashData.getAdapter().getCount();
-                if (Integer.valueOf(iLVCount) > 0) {
+                if (iLVCount > 0) {
                     btnSavePrint.setEnabled(true);
                 } else {
                     btnSavePrint.setEnabled(false);

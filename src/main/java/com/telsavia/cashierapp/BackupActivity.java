@@ -80,15 +80,15 @@ public class BackupActivity extends AppCompatActivity {
         bar.setIcon(R.mipmap.toolbaricon);
 
         //布局控制項目串結
-        tvPathFileNameTitle = (TextView) findViewById(R.id.tvPathFileNameTitle);
-        tvPathName = (TextView) findViewById(R.id.tvPathName);
-        tvFileName = (TextView) findViewById(R.id.tvFileName);
+        tvPathFileNameTitle = findViewById(R.id.tvPathFileNameTitle);
+        tvPathName = findViewById(R.id.tvPathName);
+        tvFileName = findViewById(R.id.tvFileName);
 
-        btnMakeBk = (Button) findViewById(R.id.btnMakeBk);
+        btnMakeBk = findViewById(R.id.btnMakeBk);
         btnMakeBk.setOnClickListener(DoBackupDataListner);
 
         //宣告"功能結束"Button的ImageButton並設定事件
-        ibExit = (ImageButton) findViewById(R.id.ibExit);
+        ibExit = findViewById(R.id.ibExit);
         ibExit.setOnClickListener(DoMakeExitListner);
 
         //檢查外部儲存寫入權限
@@ -173,13 +173,10 @@ public class BackupActivity extends AppCompatActivity {
     private View.OnClickListener DoBackupDataListner = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ArrayList<String> cashInfoRecordRows = new ArrayList<String>();
-            ArrayList<String> goodsInfoRecordRows = new ArrayList<String>();
-
             // All rows are loaded into memory before the file is opened; each of the two getters
             // opens and closes its own CashDB connection.
-            cashInfoRecordRows = getAllCashInfo();
-            goodsInfoRecordRows = getAllGoodsInfo();
+            ArrayList<String> cashInfoRecordRows = getAllCashInfo();
+            ArrayList<String> goodsInfoRecordRows = getAllGoodsInfo();
 
             //建立新檔案，
             //檔案目錄為外部儲存空間的pennyCashier目錄，tvFileName為要設定的文字檔名
@@ -232,8 +229,7 @@ public class BackupActivity extends AppCompatActivity {
     private ArrayList<String> getAllCashInfo() {
         ArrayList<String> cashInfoRecordRows = new ArrayList<String>();
 
-        CashDB m_CashDB = null;
-        m_CashDB = new CashDB(BackupActivity.this);
+        CashDB m_CashDB = new CashDB(BackupActivity.this);
         // open() may create or rebuild the tables, so a backup of a fresh or outdated database
         // holds just the single sample row.
         m_CashDB.open();
@@ -269,8 +265,7 @@ public class BackupActivity extends AppCompatActivity {
     private ArrayList<String> getAllGoodsInfo() {
         ArrayList<String> goodsInfoRecordRows = new ArrayList<String>();
 
-        CashDB m_CashDB = null;
-        m_CashDB = new CashDB(BackupActivity.this);
+        CashDB m_CashDB = new CashDB(BackupActivity.this);
         m_CashDB.open();
         Cursor x2 = m_CashDB.getAllRecordRow_G();
         if (x2 != null) {

@@ -134,7 +134,7 @@ public class CashDB {
             // Same flow as CashInfo: a missing table is created and seeded with one product.
             try {
                 db.execSQL(CREATE_TABLE_G);
-                insert_G();;
+                insert_G();
                 Log.d("沒有資料表格：", "沒有產品項目資料表格，要建立‧ !!");
 
             } catch (Exception e) {
@@ -478,7 +478,7 @@ public class CashDB {
         // Exact text match; the schema has no UNIQUE constraint on BarQrCode, so several rows can
         // come back.
         return db.query(TABLE_NAME_G, new String[]{G_GINo, G_GoodsName,
-                        G_UntiPrice, G_BarQrCode}, G_BarQrCode + "=?", new String[]{String.valueOf(p_BarQrCode)},
+                        G_UntiPrice, G_BarQrCode}, G_BarQrCode + "=?", new String[]{p_BarQrCode},
                 null, null, null, null);
     }
 

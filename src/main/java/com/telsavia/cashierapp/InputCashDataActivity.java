@@ -211,7 +211,7 @@ public class InputCashDataActivity extends AppCompatActivity {
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -266,8 +266,8 @@ public class InputCashDataActivity extends AppCompatActivity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
 
-                ImageView imageView = (ImageView)view.findViewById(android.R.id.icon1);
-                TextView textView = (TextView)view.findViewById(android.R.id.text1);
+                ImageView imageView = view.findViewById(android.R.id.icon1);
+                TextView textView = view.findViewById(android.R.id.text1);
                 // 自訂顯示 item 的顏色及大小
                 textView.setTextColor(Color.DKGRAY);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -519,7 +519,7 @@ public class InputCashDataActivity extends AppCompatActivity {
 
             //取得Activity視窗的輸入內容
             final EditText userInputDialogEditText =
-                    (EditText) userInputDialogView.findViewById(R.id.userInputDialog);
+                    userInputDialogView.findViewById(R.id.userInputDialog);
 
             //設定Dialog的"確定"及"取消"按鈕
             alertDialogBuilder
@@ -590,7 +590,7 @@ public class InputCashDataActivity extends AppCompatActivity {
                                     adapterGoods.notifyDataSetChanged();
                                     tvOrderNum.setText(GenerateOrdNoByDatetime());
                                     //歸零總價
-                                    ((TextView) tvShowTotalPrice).setText("0");
+                                    tvShowTotalPrice.setText("0");
                                     //清空商品內容
                                     tvShowNum.setText("");
                                     // 取消按鍵功能

@@ -72,23 +72,23 @@ public class ManageGoodsInfoActivity extends AppCompatActivity {
 
         // 物件 ： 表單最上方 --> 離開鍵
 
-        ibExit = (ImageButton) findViewById(R.id.ibExit);
+        ibExit = findViewById(R.id.ibExit);
         ibExit.setOnClickListener(DoMakeExitListner);
         //----------------------------------------------------------------------------
 
         // 物件 ： 輸入商品內容
 
-        etGoodsName =  (EditText) findViewById(R.id.etGoodsName);
-        etUnitPrice =  (EditText) findViewById(R.id.etUnitPrice);
-        etBarQrCode =  (EditText) findViewById(R.id.etBarQrCode);
+        etGoodsName =  findViewById(R.id.etGoodsName);
+        etUnitPrice =  findViewById(R.id.etUnitPrice);
+        etBarQrCode =  findViewById(R.id.etBarQrCode);
 
-        btnMakeSure = (Button) findViewById(R.id.btnMakeSure);
+        btnMakeSure = findViewById(R.id.btnMakeSure);
         btnMakeSure.setOnClickListener(btnMakeDecisionListner);
         //----------------------------------------------------------------------------
 
-        lvGoodsList = (ListView) findViewById(R.id.lvGoodsList);
+        lvGoodsList = findViewById(R.id.lvGoodsList);
 
-        btnMakeCancel = (Button) findViewById(R.id.btnMakeCancel);
+        btnMakeCancel = findViewById(R.id.btnMakeCancel);
         btnMakeCancel.setOnClickListener(btnMakeDecisionListner);
 
         lvGoodsList.setOnItemClickListener(lvGoodsListListener);
@@ -244,9 +244,9 @@ public class ManageGoodsInfoActivity extends AppCompatActivity {
                 // The record number is kept in a field because the update branch of the confirm
                 // button needs it after this menu call has returned.
                 intGoodsNo = curGoods.getInt(0);
-                etGoodsName.setText(curGoods.getString(1).toString());
-                etUnitPrice.setText(curGoods.getString(2).toString());
-                etBarQrCode.setText(curGoods.getString(3).toString());
+                etGoodsName.setText(curGoods.getString(1));
+                etUnitPrice.setText(curGoods.getString(2));
+                etBarQrCode.setText(curGoods.getString(3));
                 // The button caption doubles as the mode flag. btnMakeDecisionListner compares it
                 // with the same literal "更新" to choose update over insert.
                 btnMakeSure.setText("更新");

@@ -86,18 +86,18 @@ public class PrintDocumentActivity extends AppCompatActivity {
 
         // 物件 ： 表單最上方 --> 離開鍵
 
-        ibExit = (ImageButton) findViewById(R.id.ibExit);
+        ibExit = findViewById(R.id.ibExit);
         ibExit.setOnClickListener(DoMakeExitListner);
 
         // 物件 ： 表單最上方 --> seekbar字體尺寸調整
 
-        simpleSeekBar =(SeekBar)findViewById(R.id.simpleSeekBar);
-        tvFontSizeValue =(TextView) findViewById(R.id.tvFontSizeValue);
+        simpleSeekBar =findViewById(R.id.simpleSeekBar);
+        tvFontSizeValue =findViewById(R.id.tvFontSizeValue);
 
 
         // 物件 ： 表單最上方 --> 確定列印鍵
 
-        btnMakePrint = (Button) findViewById(R.id.btnMakePrint);
+        btnMakePrint = findViewById(R.id.btnMakePrint);
         btnMakePrint.setOnClickListener(MakePrintListener);
 
         //將Seekbar設為目前的字體尺寸
@@ -114,7 +114,7 @@ public class PrintDocumentActivity extends AppCompatActivity {
 
     private void ShowPrintContent(String GetPrintResult) {
 
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
         // This sets only the WebView default. Sizes written in the receipt's CSS override it.
         mWebView.getSettings().setDefaultFontSize(20);
 

@@ -42,13 +42,13 @@ public class QSelectDayCalendarActivity extends AppCompatActivity {
 
         // 物件 ： 表單最上方 --> 離開鍵
 
-        ibExit = (ImageButton) findViewById(R.id.ibExit);
+        ibExit = findViewById(R.id.ibExit);
         ibExit.setOnClickListener(DoMakeExitListner);
 
 
-        tvPatrolTitle = (TextView)findViewById(R.id.tvPatrolTitle);
+        tvPatrolTitle = findViewById(R.id.tvPatrolTitle);
 
-        cvSelectDate = (CalendarView)findViewById(R.id.cvSelectDate);
+        cvSelectDate = findViewById(R.id.cvSelectDate);
 
         // Every date tap opens the quantity query at once. There is no separate confirm step.
         cvSelectDate.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
@@ -91,7 +91,7 @@ public class QSelectDayCalendarActivity extends AppCompatActivity {
         adView = new com.facebook.ads.AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);

@@ -46,11 +46,11 @@ public class QueryDayCashDataActivity extends AppCompatActivity
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setIcon(R.mipmap.toolbaricon);
 
-        tvDayOrderCount = (TextView) findViewById(R.id.tvDayOrderCount);
-        tvDayCashTotalPrice = (TextView) findViewById(R.id.tvDayCashTotalPrice);
+        tvDayOrderCount = findViewById(R.id.tvDayOrderCount);
+        tvDayCashTotalPrice = findViewById(R.id.tvDayCashTotalPrice);
 
         //----- 將ListView定位，點選開啟訂單明細，長按可刪除 --------------------
-        lvAllofCashDataByDay = (ListView) findViewById(R.id.lvAllofCashDataByDay);
+        lvAllofCashDataByDay = findViewById(R.id.lvAllofCashDataByDay);
         lvAllofCashDataByDay.setOnItemClickListener(lvDayOrderNumListListener);
         registerForContextMenu(lvAllofCashDataByDay);
 

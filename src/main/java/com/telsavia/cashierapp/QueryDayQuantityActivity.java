@@ -59,7 +59,7 @@ public class QueryDayQuantityActivity extends AppCompatActivity
         c1.close();
         cdb.close();
 
-        GridView gridView = (GridView) findViewById(R.id.main_page_gridview);
+        GridView gridView = findViewById(R.id.main_page_gridview);
         gridView.setNumColumns(1);
         gridView.setAdapter(new SimpleAdapter(this, data, R.layout.quantity_grid_item,
                 new String[]{"goodsText", "quanityText"}, new int[]{R.id.tvGoodsName, R.id.tvQuantity}));

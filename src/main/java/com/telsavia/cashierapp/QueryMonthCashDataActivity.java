@@ -61,17 +61,17 @@ public class QueryMonthCashDataActivity extends AppCompatActivity
         actionBar.setIcon(R.mipmap.toolbaricon);
 
         //----- 將畫面上三個TextView定位 --------------------
-        tvMonthCashDataTitle = (TextView) findViewById(R.id.tvMonthCashDataTitle);
-        tvMonthOrderCount = (TextView) findViewById(R.id.tvMonthOrderCount);
-        tvMonthCashTotalPrice = (TextView) findViewById(R.id.tvMonthCashTotalPrice);
+        tvMonthCashDataTitle = findViewById(R.id.tvMonthCashDataTitle);
+        tvMonthOrderCount = findViewById(R.id.tvMonthOrderCount);
+        tvMonthCashTotalPrice = findViewById(R.id.tvMonthCashTotalPrice);
 
         //----- 將ListView定位 --------------------
-        lvAllofCashDataByMonth = (ListView) findViewById(R.id.lvAllofCashDataByMonth);
+        lvAllofCashDataByMonth = findViewById(R.id.lvAllofCashDataByMonth);
         lvAllofCashDataByMonth.setOnItemClickListener(lvMonthOrderNumListListener);
         registerForContextMenu(lvAllofCashDataByMonth);
 
         //----- 設定響應離開鍵 --------------------
-        ibExit = (ImageButton) findViewById(R.id.ibExit);
+        ibExit = findViewById(R.id.ibExit);
         ibExit.setOnClickListener(DoMakeExitListner);
 
         //----- 取得篩選月份資訊 --------------------
@@ -97,7 +97,7 @@ public class QueryMonthCashDataActivity extends AppCompatActivity
                                              "YOUR_BANNER_PLACEMENT_ID",
                                              AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Request an ad

@@ -57,9 +57,9 @@ public class QueryMonthQuantityActivity extends AppCompatActivity
         actionBar.setIcon(R.mipmap.toolbaricon);
 
         //----- 將標題 --------------------
-        tvMonthQuantityTitle = (TextView) findViewById(R.id.tvMonthQuantityTitle);
+        tvMonthQuantityTitle = findViewById(R.id.tvMonthQuantityTitle);
         //----- 將查詢日期字樣 --------------------
-        tvQuantityMonth = (TextView) findViewById(R.id.tvQuantityMonth);
+        tvQuantityMonth = findViewById(R.id.tvQuantityMonth);
 
         //----- 取得篩選月份資訊 --------------------
         strSelectMonth = GetSelectedMonthByPass();
@@ -69,7 +69,7 @@ public class QueryMonthQuantityActivity extends AppCompatActivity
         tvMonthQuantityTitle.setText("各產品每月的銷售數量");
 
         //----- 設定響應離開鍵 --------------------
-        ibExit = (ImageButton) findViewById(R.id.ibExit);
+        ibExit = findViewById(R.id.ibExit);
         ibExit.setOnClickListener(DoMakeExitListner);
 
         // 顯示商品數量資訊
@@ -158,7 +158,7 @@ public class QueryMonthQuantityActivity extends AppCompatActivity
                 new int[]{R.id.tvGoodsName, R.id.tvQuantity});
 
         // 產生 GridView 物件
-        gridView = (GridView) findViewById(R.id.main_page_gridview);
+        gridView = findViewById(R.id.main_page_gridview);
         // One column so each product name and quantity sit on their own row.
         gridView.setNumColumns(1);
         gridView.setAdapter(adapter);
@@ -194,8 +194,7 @@ public class QueryMonthQuantityActivity extends AppCompatActivity
 
         cdb.close();
 
-        String[] arrGoodsName = goodsList.toArray(new String[goodsList.size()]);
-        return arrGoodsName;
+        return goodsList.toArray(new String[goodsList.size()]);
     }
 
     /**
@@ -222,8 +221,7 @@ public class QueryMonthQuantityActivity extends AppCompatActivity
 
         cdb.close();
 
-        String[] arrGoodsQuantity = quantityList.toArray(new String[quantityList.size()]);
-        return arrGoodsQuantity;
+        return quantityList.toArray(new String[quantityList.size()]);
     }
 
     private View.OnClickListener DoMakeExitListner = new View.OnClickListener()

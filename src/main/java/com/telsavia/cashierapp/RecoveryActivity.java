@@ -63,15 +63,15 @@ public class RecoveryActivity extends AppCompatActivity
         actionBar.setIcon(R.mipmap.toolbaricon);
 
         // 將畫面上三個TextView定位
-        tvPathFileNameTitle = (TextView) findViewById(R.id.tvPathFileNameTitle);
-        tvPathName = (TextView) findViewById(R.id.tvPathName);
-        tvSelectFileTitle = (TextView) findViewById(R.id.tvSelectFileTitle);
-        lvFilesList = (ListView) findViewById(R.id.lvFilesList);
+        tvPathFileNameTitle = findViewById(R.id.tvPathFileNameTitle);
+        tvPathName = findViewById(R.id.tvPathName);
+        tvSelectFileTitle = findViewById(R.id.tvSelectFileTitle);
+        lvFilesList = findViewById(R.id.lvFilesList);
 
         tvPathName.setText(dirpath);
 
         //----- 設定響應離開鍵 --------------------
-        ibExit = (ImageButton) findViewById(R.id.ibExit);
+        ibExit = findViewById(R.id.ibExit);
         ibExit.setOnClickListener(DoMakeExitListner);
 
         //----- 檔案存取及寫入權限 --------------------
@@ -112,7 +112,7 @@ public class RecoveryActivity extends AppCompatActivity
             for (int i=0; i < file.length; i++)
             {
                 Log.d("Files", "FileName:" + file[i].getName());
-                filesList.add(file[i].getName().toString());
+                filesList.add(file[i].getName());
             }
 
             // 將檔名細目列出
@@ -145,7 +145,7 @@ public class RecoveryActivity extends AppCompatActivity
                         public void onClick(DialogInterface dialog, int which)
                         {
                             // 取得檔案中的字串
-                            ArrayList<String> dataList = new ArrayList<String>();
+                            ArrayList<String> dataList;
 
                             // 為了判讀匯入的資料是收銀資料還是產品資料，這邊器依檔案內容第一個字是否為 c 來判讀資料形式，
                             // 'C' 是收銀紀錄，'G' 是產品紀錄

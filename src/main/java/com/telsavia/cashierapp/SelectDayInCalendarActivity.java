@@ -56,11 +56,11 @@ public class SelectDayInCalendarActivity extends AppCompatActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setIcon(R.mipmap.toolbaricon);
 
-        ibExit = (ImageButton)findViewById(R.id.ibExit);
+        ibExit = findViewById(R.id.ibExit);
         ibExit.setOnClickListener(DoMakeExitListner);
 
-        tvPatrolTitle = (TextView)findViewById(R.id.tvPatrolTitle);
-        cvSelectDate = (CalendarView)findViewById(R.id.cvSelectDate);
+        tvPatrolTitle = findViewById(R.id.tvPatrolTitle);
+        cvSelectDate = findViewById(R.id.cvSelectDate);
 
         // Every change of the selected day opens a new query screen at once, with no confirm step;
         // picking three days in a row stacks three query activities.
@@ -97,7 +97,7 @@ public class SelectDayInCalendarActivity extends AppCompatActivity {
         //facebook audience network ad
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);

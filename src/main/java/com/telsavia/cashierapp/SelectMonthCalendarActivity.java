@@ -69,7 +69,7 @@ public class SelectMonthCalendarActivity extends AppCompatActivity {
             DatePicker dp = datePickerDialog.getDatePicker();
             // 隱藏日期欄，只選年月
             int d = Resources.getSystem().getIdentifier("day", "id", "android");
-            ((View) dp.findViewById(d)).setVisibility(View.GONE);
+            dp.findViewById(d).setVisibility(View.GONE);
             datePickerDialog.show();
             // The query button appears as soon as the dialog opens, before a month is chosen. If
             // the dialog is dismissed, txtMonthYear keeps whatever it showed before.
@@ -94,12 +94,12 @@ public class SelectMonthCalendarActivity extends AppCompatActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setIcon(R.mipmap.toolbaricon);
 
-        ibExit = (ImageButton)findViewById(R.id.ibExit);
+        ibExit = findViewById(R.id.ibExit);
         ibExit.setOnClickListener(DoMakeExitListner);
 
-        btnMonthYear = (Button)findViewById(R.id.btnMonthYear);
-        txtMonthYear = (TextView)findViewById(R.id.txtMonthYear);
-        btnQuery = (Button)findViewById(R.id.btnQuery);
+        btnMonthYear = findViewById(R.id.btnMonthYear);
+        txtMonthYear = findViewById(R.id.txtMonthYear);
+        btnQuery = findViewById(R.id.btnQuery);
 
         btnMonthYear.setOnClickListener(OpenSetMonthYearListner);
         btnQuery.setOnClickListener(OpenQueryMonthCashDataListener);
@@ -110,7 +110,7 @@ public class SelectMonthCalendarActivity extends AppCompatActivity {
         //facebook audience network ad
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -200,7 +200,7 @@ public class SelectMonthCalendarActivity extends AppCompatActivity {
         public void onDateSet(DatePicker view, int year, int month, int day) {
             // Writes back into the host activity's label, so the host layout must contain
             // txtMonthYear.
-            TextView txtMonthYear = (TextView)getActivity().findViewById(R.id.txtMonthYear);
+            TextView txtMonthYear = getActivity().findViewById(R.id.txtMonthYear);
             // The month is not zero-padded here, so March gives "2024-3", unlike the "2024-03"
             // that the inline dialog writes.
             txtMonthYear.setText(year + "-" + (month + 1));

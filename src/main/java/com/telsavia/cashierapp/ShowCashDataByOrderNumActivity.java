@@ -106,13 +106,13 @@ public class ShowCashDataByOrderNumActivity extends AppCompatActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setIcon(R.mipmap.toolbaricon);
 
-        ibExit = (ImageButton)findViewById(R.id.ibExit);
+        ibExit = findViewById(R.id.ibExit);
         ibExit.setOnClickListener(DoMakeExitListner);
 
-        tvOrderNum = (TextView)findViewById(R.id.tvOrderNum);
-        tvShowCashData = (TextView)findViewById(R.id.tvShowCashData);
-        btnPrint = (Button)findViewById(R.id.btnPrint);
-        btnDel = (Button)findViewById(R.id.btnDel);
+        tvOrderNum = findViewById(R.id.tvOrderNum);
+        tvShowCashData = findViewById(R.id.tvShowCashData);
+        btnPrint = findViewById(R.id.btnPrint);
+        btnDel = findViewById(R.id.btnDel);
 
         // Must run first: the total and the detail queries both filter on strOrderNum.
         strOrderNum = GetOrderNumByPass();
@@ -236,7 +236,7 @@ public class ShowCashDataByOrderNumActivity extends AppCompatActivity {
             } //顯示本次交易明細資料
             cashCursor.close();
         }//if
-        tvShowCashData.setText("=================================" + "\n"  + strCashData.toString() + "=================================" + "\n" + strTotalPrice.toString() + "時間:" + strCashDataFooter.toString());
+        tvShowCashData.setText("=================================" + "\n"  + strCashData + "=================================" + "\n" + strTotalPrice + "時間:" + strCashDataFooter);
         cashDB.close();  //斷開SQLite連線
     }//GetShowCashDataByOrderNum
 

@@ -30,7 +30,7 @@ public class UnitInfoActivity extends AppCompatActivity {
         int[] unitFields = {R.id.etUnitID, R.id.etUnitTitle, R.id.etUnitTel, R.id.etUnitAddress};
         SharedPreferences prefer = getSharedPreferences("unitinfo", 0);
         for (int i = 0; i < UNIT_KEYS.length; i++) {
-            etUnitInfo[i] = (EditText) findViewById(unitFields[i]);
+            etUnitInfo[i] = findViewById(unitFields[i]);
             etUnitInfo[i].setText(prefer.getString(UNIT_KEYS[i], ""));
         }
 
