@@ -817,7 +817,7 @@ public class AddCashDataActivity extends AppCompatActivity {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.add(0, MENU_DELETE, 1, "刪除"); // 1是該Menu在所有Menu中的順序
+        menu.add(Menu.NONE, MENU_DELETE, 1, "刪除"); // 1是該Menu在所有Menu中的順序
     }
 
     //資料刪除
@@ -896,7 +896,7 @@ public class AddCashDataActivity extends AppCompatActivity {
     // 列印
     private String PrintCashInfo() {
         // 從SharePreference取得商店的名稱及電話
-        SharedPreferences prefer = getSharedPreferences("unitinfo", 0);
+        SharedPreferences prefer = getSharedPreferences("unitinfo", MODE_PRIVATE);
         String unitID  = prefer.getString("UnitID", "");
         String unitTitle = prefer.getString("UnitTitle", "");
         String unitTel = prefer.getString("UnitTel", "");

@@ -213,8 +213,8 @@ public class ManageGoodsInfoActivity extends AppCompatActivity {
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
 
-        menu.add(0,MENU_UPDATE,1,"更新");
-        menu.add(0,MENU_DELETE,2,"刪除");
+        menu.add(Menu.NONE,MENU_UPDATE,1,"更新");
+        menu.add(Menu.NONE,MENU_DELETE,2,"刪除");
     }
 
     //  方法 ： 菜單選取對應setting

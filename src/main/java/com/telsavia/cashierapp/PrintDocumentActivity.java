@@ -57,7 +57,7 @@ public class PrintDocumentActivity extends AppCompatActivity {
         strGetPrintResult = bunGetPrintResult.getString("PrintResult");
 
         //讀取儲存檔案，決定Html要套用的FontSize
-        SharedPreferences set = getSharedPreferences("unitinfo", 0);
+        SharedPreferences set = getSharedPreferences("unitinfo", MODE_PRIVATE);
         String strFontSize =  set.getString("FontSize2", "22");
 
         // Saved sizes above 42 are raised to 48. Sizes of 42 or below are kept.
@@ -182,7 +182,7 @@ public class PrintDocumentActivity extends AppCompatActivity {
     private String RegulateFontSize(String strPrintResult,String fontsize)
     {
         String reStrPrintResult="";
-        SharedPreferences set = getSharedPreferences("unitinfo", 0);
+        SharedPreferences set = getSharedPreferences("unitinfo", MODE_PRIVATE);
         String FontSizeorg =  set.getString("FontSize2", "22");      //原始字體尺寸
 
         // This rebuilds the header size currently in the HTML: a stored 22 means the text searched

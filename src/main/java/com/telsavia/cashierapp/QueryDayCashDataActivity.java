@@ -122,7 +122,7 @@ public class QueryDayCashDataActivity extends AppCompatActivity
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
     {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.add(0, MENU_DELETE, 1, "刪除");
+        menu.add(Menu.NONE, MENU_DELETE, 1, "刪除");
     }
 
     @Override

@@ -245,7 +245,7 @@ public class QueryMonthCashDataActivity extends AppCompatActivity
     {
         super.onCreateContextMenu(menu, v, menuInfo);
         // 加入選單項目
-        menu.add(0, MENU_DELETE, 1, "刪除");
+        menu.add(Menu.NONE, MENU_DELETE, 1, "刪除");
     }
 
     @Override

@@ -28,7 +28,7 @@ public class UnitInfoActivity extends AppCompatActivity {
         actionBar.setIcon(R.mipmap.toolbaricon);
 
         int[] unitFields = {R.id.etUnitID, R.id.etUnitTitle, R.id.etUnitTel, R.id.etUnitAddress};
-        SharedPreferences prefer = getSharedPreferences("unitinfo", 0);
+        SharedPreferences prefer = getSharedPreferences("unitinfo", MODE_PRIVATE);
         for (int i = 0; i < UNIT_KEYS.length; i++) {
             etUnitInfo[i] = findViewById(unitFields[i]);
             etUnitInfo[i].setText(prefer.getString(UNIT_KEYS[i], ""));
@@ -36,7 +36,7 @@ public class UnitInfoActivity extends AppCompatActivity {
 
         findViewById(R.id.btnSaveUnitInfo).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences.Editor editor = getSharedPreferences("unitinfo", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("unitinfo", MODE_PRIVATE).edit();
                 for (int i = 0; i < UNIT_KEYS.length; i++) {
                     editor.putString(UNIT_KEYS[i], etUnitInfo[i].getText().toString());
                 }
