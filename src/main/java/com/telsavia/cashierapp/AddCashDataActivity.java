@@ -864,7 +864,6 @@ public class AddCashDataActivity extends AppCompatActivity {
     private void SaveCashInfo() {
         Integer iLVCount = lvInputCashData.getCount();
         String orderno = tvOrderNum.getText().toString();
-        String itemsName = "";
         // 清單有一個item選項以上依次存入資料庫Cash_data Table內
         if (iLVCount > 0) {
             // 運用執行loop依序取出資料
@@ -876,7 +875,6 @@ public class AddCashDataActivity extends AppCompatActivity {
                 // Tokens 0, 1, 3 and 5 of "name price * qty = subtotal" are stored as name, unit
                 // price, quantity and total.
                 String columnItemname = sCashInfoItem[0];
-                itemsName = itemsName + columnItemname + " ";
                 String columnPrice = sCashInfoItem[1];
                 String columnQuantity = sCashInfoItem[3];
                 String columnTotal = sCashInfoItem[5];

@@ -754,8 +754,7 @@ public class InputCashDataActivity extends AppCompatActivity {
         iLvCount = lvInputCashData.getCount();
         orderno = tvOrderNum.getText().toString();
         if (iLvCount > 0){
-            //設定總單價字串變數
-            String sTmp, sTotal = "";
+            String sTmp;
             //批次取得listview的每一層
             for (int i=0; i < iLvCount; i++){
                 //取得第i項的lv資料，儲存在字串變數sTmp裡
@@ -772,7 +771,6 @@ public class InputCashDataActivity extends AppCompatActivity {
                 salesDate = tvShowDate.getText().toString();
                 salesTime = tvShowTime.getText().toString();
 
-                sTotal = sTotal + product + " ";
                 //開啟資料庫
                 CashDB db = new CashDB(this);
                 db.open();

@@ -236,18 +236,13 @@ public class RecoveryActivity extends AppCompatActivity
     private ArrayList<String> readFromFile(String fileName)
     {
         ArrayList<String> csvCashDataList = new ArrayList<String>();
-        File root = Environment.getExternalStorageDirectory();
         File file = new File(dirpath, fileName);
         if (file.exists())
         {
-            StringBuilder text = new StringBuilder();
-
             try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                 String line;
 
                 while ((line = br.readLine()) != null) {
-                    text.append(line);
-                    text.append('n');
                     csvCashDataList.add(line);  //存入字串陣列,下面再解析
                 }
             }
