@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -70,7 +69,6 @@ public class AddCashDataActivity extends AppCompatActivity {
     private ArrayList<String> alInputGoods;
     private Handler datetimeHandler = new Handler();
     private String[] imgText;
-    private int getLVPosition = 0;
     protected static final int MENU_DELETE = Menu.FIRST;
     final Context c = this;
     private int[] image={R.drawable.selectitem, R.drawable.flower, R.drawable.hippo,
@@ -234,15 +232,6 @@ public class AddCashDataActivity extends AppCompatActivity {
                         break;
                 }
             }
-        }
-    };
-
-    private OnItemClickListener lvInputCashDataListener = new OnItemClickListener() {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            //取得選取的項目
-            registerForContextMenu(lvInputCashData);
-            getLVPosition = position;
         }
     };
 
@@ -601,7 +590,6 @@ public class AddCashDataActivity extends AppCompatActivity {
         btnSavePrint.setEnabled(false);
 
         lvInputCashData = findViewById(R.id.lvInputCashData);
-        lvInputCashData.setOnItemClickListener(lvInputCashDataListener);
         registerForContextMenu(lvInputCashData);
 
         btnEnter.setOnClickListener(btnEnterListner);

@@ -497,9 +497,6 @@ public class InputCashDataActivity extends AppCompatActivity {
     private AdapterView.OnItemClickListener lvInputCashDataListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-            //長按需要的contextMenu
-            registerForContextMenu(lvInputCashData);
             getLVPosition = position;
         }
     };

@@ -423,10 +423,6 @@ public class ManageGoodsInfoActivity extends AppCompatActivity {
 
         public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 
-            //--------------------------------------------
-            registerForContextMenu(lvGoodsList);
-            //--------------------------------------------
-
             sGoodsInfo = a.getItemAtPosition(position).toString();
             Toast.makeText(getBaseContext(), "You Select:" + sGoodsInfo, Toast.LENGTH_LONG).show();
             return;

@@ -203,7 +203,6 @@ public class QueryMonthCashDataActivity extends AppCompatActivity
     {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id)
         {
-            QueryMonthCashDataActivity.this.registerForContextMenu(lvAllofCashDataByMonth);
             strOrderNum = parent.getItemAtPosition(position).toString();
 
             Intent intent = new Intent();
