@@ -69,9 +69,7 @@ public class PrintDocumentActivity extends AppCompatActivity {
 
         //調整此份帳單product明細及header與footer的字體尺寸，反應到Html的css之內
         strGetPrintResult = strGetPrintResult.replace("font-size:28px", "font-size:"+strHeaderFootFontSize+"px");
-        //內容的字體尺寸僅在header（第一個</div>）之後替代
-        int iHeaderEnd = strGetPrintResult.indexOf("</div>") + 6;
-        strGetPrintResult = strGetPrintResult.substring(0, iHeaderEnd) + strGetPrintResult.substring(iHeaderEnd).replace("font-size:22px", "font-size:"+strFontSize+"px");
+        strGetPrintResult = ReplaceBodyFontSize(strGetPrintResult, "22", strFontSize);
 
         //存入設定，決定預設的FontSize
         SharedPreferences.Editor editor2 = set.edit();
@@ -200,17 +198,7 @@ public class PrintDocumentActivity extends AppCompatActivity {
         //修改頭尾的字體尺寸
         reStrPrintResult = strPrintResult.replace("font-size:"+orgFontSize+"px", "font-size:"+strFontSize+"px");
 
-        //內容部份的字體尺寸僅在header（第一個</div>）之後替代
-
-        //取得header
-        int iHeaderEnd = reStrPrintResult.indexOf("</div>") + 6;
-        String strFirsthalf = reStrPrintResult.substring(0, iHeaderEnd);
-
-        String strSecondhalf =reStrPrintResult.substring(iHeaderEnd);
-
-        String  strSecondhalf2 = strSecondhalf.replace("font-size:"+FontSizeorg+"px","font-size:"+fontsize+"px");
-
-        reStrPrintResult=strFirsthalf+strSecondhalf2;
+        reStrPrintResult = ReplaceBodyFontSize(reStrPrintResult, FontSizeorg, fontsize);
 
         //存入設定，決定預設的FontSize
         SharedPreferences.Editor editor2 = set.edit();
@@ -221,6 +209,13 @@ public class PrintDocumentActivity extends AppCompatActivity {
         Log.d("Html內容", reStrPrintResult);
         return  reStrPrintResult;
 
+    }
+
+    //內容部份的字體尺寸僅在header（第一個</div>）之後替代
+    private static String ReplaceBodyFontSize(String html, String fromSize, String toSize)
+    {
+        int iHeaderEnd = html.indexOf("</div>") + "</div>".length();
+        return html.substring(0, iHeaderEnd) + html.substring(iHeaderEnd).replace("font-size:"+fromSize+"px", "font-size:"+toSize+"px");
     }
     //==================================================================================================
 
