@@ -145,11 +145,9 @@ public class RecoveryActivity extends AppCompatActivity
                         public void onClick(DialogInterface dialog, int which)
                         {
                             // 取得檔案中的字串
-                            ArrayList<String> dataList;
-
                             // 為了判讀匯入的資料是收銀資料還是產品資料，這邊器依檔案內容第一個字是否為 c 來判讀資料形式，
                             // 'C' 是收銀紀錄，'G' 是產品紀錄
-                            dataList = readFromFile(getFileName);
+                            ArrayList<String> dataList = readFromFile(getFileName);
                             // A missing, unreadable or empty file restores nothing and keeps the data
                             if (dataList.isEmpty())
                             {
